@@ -147,13 +147,13 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
         // menu ids array
         menuLabels = new String[]{
-            Strings.get(0),
-            Strings.get(1),
-            Strings.get(2),
-            Strings.get(3),
-            Strings.get(4),
-            Strings.get(5),
-            Strings.get(6)
+            Strings.getString(0),
+            Strings.getString(1),
+            Strings.getString(2),
+            Strings.getString(3),
+            Strings.getString(4),
+            Strings.getString(5),
+            Strings.getString(6)
         };
     }
 
@@ -233,6 +233,13 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         thread = null;
     }
 
+    // Pauses the running game as the # key does; the game thread goes on.
+    public void pause() {
+        paused = true;
+        blinkTimer = 0;
+        blinkOn = true;
+    }
+
     // --- Thread loop ---
     public void run() {
         // Aims at about 50 frames a second by waiting the rest of a 20 ms frame; a frame with no
@@ -278,7 +285,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         switch(state) {
             case STATE_SPLASH:
                 clearBackground(g);
-                drawCenteredText(g, Strings.get(7), this.smallFont);
+                drawCenteredText(g, Strings.getString(7), this.smallFont);
                 break;
             case STATE_LOGO:
                 clearBackground(g);
@@ -294,7 +301,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_TITLE_FADE:
                 clearBackground(g);
-                drawCenteredText(g, Strings.get(8), this.titleFont);
+                drawCenteredText(g, Strings.getString(8), this.titleFont);
                 titleTimer += elapsedMs;
                 if(titleTimer > 1000) {
                     showTitleScreen();
@@ -311,7 +318,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_LEVEL_INTRO:
                 clearBackground(g);
-                drawCenteredText(g, Strings.get(9) + " " + level, this.titleFont);
+                drawCenteredText(g, Strings.getString(9) + " " + level, this.titleFont);
                 levelTimer += elapsedMs;
                 if(levelTimer > 3000) {
                     levelTimer = 0;
@@ -324,7 +331,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
             case STATE_WAIT_ANSWER:
                 drawGameplay(g);
                 if(!paused) {
-                    drawCenteredText(g, Strings.get(10), this.bigFont);
+                    drawCenteredText(g, Strings.getString(10), this.bigFont);
                     waitTimer += elapsedMs;
                     if(waitTimer > 3000) {
                         waitTimer = 0;
@@ -344,9 +351,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                     // Level 100 counts as the last level; winning it shows a different message and
                     // then the credits.
                     if(level == 100) {
-                        drawCenteredText(g, Strings.get(11), this.bigFont);
+                        drawCenteredText(g, Strings.getString(11), this.bigFont);
                     } else {
-                        drawCenteredText(g, Strings.get(12), this.bigFont);
+                        drawCenteredText(g, Strings.getString(12), this.bigFont);
                     }
                     resultTimer += elapsedMs;
                     if(resultTimer > 3000) {
@@ -374,7 +381,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_BONUS_WAIT:
                 drawGameplay(g);
-                drawShadowText(g, Strings.get(30), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
+                drawShadowText(g, Strings.getString(30), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
                 // start timing
                 actionTimer += elapsedMs;
 
@@ -389,7 +396,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_ROUND_DONE:
                 drawGameplay(g);
-                drawShadowText(g, Strings.get(31), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
+                drawShadowText(g, Strings.getString(31), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
                 // start timing
                 actionTimer += elapsedMs;
 
@@ -423,6 +430,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     private void showAnswerPicker() {
+         keyConsumed[KEY_FIRE] = false;
          state = STATE_LOSE_WAIT;
     }
 
@@ -432,7 +440,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         g.drawImage(titleImage, x, y, Graphics.TOP|Graphics.LEFT);
 
         if(blinkOn) {
-            drawShadowText(g,  Strings.get(13), this.smallFont, getWidth()/2, originY + 6);
+            drawShadowText(g,  Strings.getString(13), this.smallFont, getWidth()/2, originY + 6);
         }
         blinkTimer += elapsedMs;
         if(blinkTimer > 500) {
@@ -536,10 +544,10 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     private void drawKeypadHelp(Graphics g) {
-        String header = Strings.get(14);
+        String header = Strings.getString(14);
 
         String keyList[] = {
-            Strings.get(15),
+            Strings.getString(15),
             "2",
             "8",
             "4",
@@ -550,14 +558,14 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         };
 
         String descList[] = {
-            Strings.get(27),
-            Strings.get(17),
-            Strings.get(18),
-            Strings.get(19),
-            Strings.get(20),
-            Strings.get(21),
-            Strings.get(22),
-            Strings.get(23)
+            Strings.getString(27),
+            Strings.getString(17),
+            Strings.getString(18),
+            Strings.getString(19),
+            Strings.getString(20),
+            Strings.getString(21),
+            Strings.getString(22),
+            Strings.getString(23)
         };
 
         int lines = keyList.length;
@@ -578,9 +586,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
         // Column width is based on the first key label and description 5; the right column starts
         // after the first label plus three spaces.
-        int keyWidth = smallFont.stringWidth(Strings.get(15) + "   " + descList[5]);
+        int keyWidth = smallFont.stringWidth(Strings.getString(15) + "   " + descList[5]);
         int startX = (getWidth() - keyWidth) / 2;
-        int rightColX = startX + smallFont.stringWidth(Strings.get(15) + "   ");
+        int rightColX = startX + smallFont.stringWidth(Strings.getString(15) + "   ");
         for(int i = 0; i < lines; i++) {
             g.setColor(0x40, 0x40, 0x40);
             g.drawString(keyList[i], startX, y, Graphics.TOP | Graphics.LEFT);
@@ -627,7 +635,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         }
         this.selectedIndex = 0;
         this.inputPhase = false;
-        this.showGameplay();
+        this.state = STATE_LEVEL_INTRO;
     }
 
     /**
@@ -653,7 +661,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         }
         this.selectedIndex = 0;
         this.inputPhase = false;
-        this.showGameplay();
+        this.state = STATE_LEVEL_INTRO;
     }
 
     private void setHoleSpeed(int speed) {
@@ -853,6 +861,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
     private void showCredits() {
         this.creditsY = getHeight();
+        keyConsumed[KEY_FIRE] = false;
         state = STATE_KEYPAD_HELP;
     }
 
@@ -1056,16 +1065,16 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
         livesBar.paint(g);
 
-        String s1 = Strings.get(9) + ": " + level;
+        String s1 = Strings.getString(9) + ": " + level;
 
         drawShadowText(g, s1, this.smallFont, 6 + smallFont.stringWidth(s1) / 2, 11);
 
-        s1 = Strings.get(28) + ": " + score;
+        s1 = Strings.getString(28) + ": " + score;
 
         drawShadowText(g, s1, this.smallFont, getWidth() - 6 - smallFont.stringWidth(s1) / 2, 11);
 
         if(paused) {
-            drawBlinkText(g, Strings.get(24), this.titleFont);
+            drawBlinkText(g, Strings.getString(24), this.titleFont);
         }
     }
 
