@@ -41,6 +41,11 @@ public abstract class GameTestBase {
 	public void endGameLoop() {
 		// The run loop ends on this flag and the MIDlet quits; the next start waits for that.
 		midlet.paused = true;
+		waitForMIDletEnd();
+	}
+
+	/** Waits until the host has moved on from this MIDlet (notifyDestroyed). */
+	protected void waitForMIDletEnd() {
 		waitFor("the MIDlet to end", 3000, new Condition() {
 			public boolean holds() { return MIDletBridge.getCurrentMIDlet() != midlet; }
 		});

@@ -253,9 +253,7 @@ public class JobsTest extends GameTestBase {
 		enterName("Ann");
 		press(Canvas.UP);
 		press(Canvas.FIRE);
-		waitFor("the MIDlet to end", 3000, new Condition() {
-			public boolean holds() { return MIDletBridge.getCurrentMIDlet() != midlet; }
-		});
+		waitForMIDletEnd();
 		assertTrue(paused());
 	}
 
