@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -216,19 +215,22 @@ class GridSprite extends Sprite {
 	
 	/**
      * When this event is triggered, the sprite will paint itself using the
-     * game canvas' graphics object (clipBounds will be fixed to canvas bounds)
+     * game canvas' graphics object (its clip bounds are put back as they were)
      *
      * @param g The graphics object to paint on
      */
 	public void paint(Graphics g) {
 		if (!isActive()) return; // if sprite is not active, return
 
+		// keep the clipping bounds of the graphics object
+		int clipX = g.getClipX(), clipY = g.getClipY();
+		int clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
 		// define the clipping bounds for the image
 		g.setClip(x, y, getWidth2(), getHeight2());
         // draw the image at the correct frame position
 		g.drawImage(image, x-(getWidth2()*column), y-(getHeight2()*row), 
         	Graphics.TOP | Graphics.LEFT);
 		// re-set the clipping bounds of the graphics object
-		g.setClip(0, 0,((Canvas)canvas).getWidth(), ((Canvas)canvas).getHeight());
+		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 }

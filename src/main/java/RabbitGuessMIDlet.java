@@ -119,8 +119,7 @@ public class RabbitGuessMIDlet extends MIDlet {
 		started = false;
 		paused = false;
 
-		// startApp runs again after every resume, so this builds a fresh canvas each time it is
-		// called.
+		// startApp runs again after every resume, but calls this only while there is no canvas.
 		screen = new RabbitGameCanvas(this, Display.getDisplay(this));
 	}
 
@@ -129,7 +128,7 @@ public class RabbitGuessMIDlet extends MIDlet {
 	 * the game canvas and starts the game.
 	 */
 	protected final void startApp() throws MIDletStateChangeException {
-		initScreen();
+		if (screen == null) initScreen();
 		startGame();
 	}
 

@@ -53,8 +53,7 @@ public class ScoreTable {
     
     /**
      * Returns false if any step fails, but still keeps whatever entries were read before the
-     * failure. If opening the store fails, recordStore stays null and the next call throws a
-     * NullPointerException.
+     * failure. If opening the store fails, it returns false at once.
      */
     public boolean load() {
         RecordStore recordStore = null;
@@ -67,7 +66,7 @@ public class ScoreTable {
         catch (RecordStoreException rsx) {
             System.out.println(rsx);
             rsx.printStackTrace();
-            result = false;
+            return false;
         }
         
         try {
@@ -104,6 +103,7 @@ public class ScoreTable {
                     result = false;
                 }
             }
+            recordEnum.destroy();
         }
         catch (RecordStoreException rsx) {
             System.out.println(rsx);
@@ -141,6 +141,7 @@ public class ScoreTable {
         catch (RecordStoreException rsx) {
             System.out.println(rsx);
             rsx.printStackTrace();
+            return;
         }
         
         try {
@@ -162,6 +163,7 @@ public class ScoreTable {
                     rsx.printStackTrace();
                 }
             }
+            recordEnum.destroy();
         }
         catch (RecordStoreException rsx) {
             System.out.println(rsx);
@@ -194,6 +196,7 @@ public class ScoreTable {
         catch (RecordStoreException rsx) {
             System.out.println(rsx);
             rsx.printStackTrace();
+            return;
         }
         
         try {
@@ -215,14 +218,15 @@ public class ScoreTable {
                     rsx.printStackTrace();
                 }
             }
+            recordEnum.destroy();
         }
         catch (RecordStoreException rsx) {
             System.out.println(rsx);
             rsx.printStackTrace();
         }
         
-        // baos is reset only after a successful addRecord. If a write fails, the next entry's
-        // bytes are appended to the leftover bytes.
+        // baos is reset as soon as its bytes are taken, so a failed addRecord loses only its own
+        // entry.
         for (int i=0;i<count();i++) {
             ScoreEntry entry = (ScoreEntry)entries.elementAt(i);
             try {
@@ -236,9 +240,9 @@ public class ScoreTable {
             }
             
             byte[] record = baos.toByteArray();
+            baos.reset();
             try {
                 recordId = recordStore.addRecord(record,0,record.length);
-                baos.reset();
             }
             catch (RecordStoreException rsx) {
                 System.out.println(rsx);

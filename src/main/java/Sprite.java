@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -435,7 +434,7 @@ public class Sprite {
   
   /**
     * When this event is triggered, the sprite will paint itself using the
-    * game canvas' graphics object (clipBounds will be fixed to canvas bounds)
+    * game canvas' graphics object (its clip bounds are put back as they were)
     *
     * @param g The graphics object to paint on
     */
@@ -454,13 +453,16 @@ public class Sprite {
       // A frameCount of 0 stops here before getWidth2 would divide by zero.
       if (frameIndex >= frameCount) return;
 
+      // keep the clipping bounds of the graphics object
+      int clipX = g.getClipX(), clipY = g.getClipY();
+      int clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
       // define the clipping bounds for the image
       g.setClip(x, y, getWidth2(), getHeight2());
       // draw the image at the correct frame position
       g.drawImage(image, x-(getWidth2()*frameIndex), y, 
         Graphics.TOP | Graphics.LEFT);
       // re-set the clipping bounds of the graphics object
-      g.setClip(0, 0,((Canvas)canvas).getWidth(), ((Canvas)canvas).getHeight());
+      g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
   }
   

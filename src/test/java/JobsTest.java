@@ -17,6 +17,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletEntry;
 import org.microemu.app.launcher.Launcher;
@@ -25,7 +26,7 @@ import org.microemu.app.launcher.Launcher;
 public class JobsTest extends GameTestBase {
 
 	@Test
-	public void j01StartShowsLogoThenPresentsThenBlinkingTitle() {
+	public void j01StartShowsLogoThenPresentsThenBlinkingTitle() throws Exception {
 		long t0 = System.currentTimeMillis();
 		waitState("STATE_TITLE_FADE", 3000);
 		long t1 = System.currentTimeMillis();
@@ -34,6 +35,12 @@ public class JobsTest extends GameTestBase {
 		assertTrue("logo for about 1 s: " + (t1 - t0), t1 - t0 > 700 && t1 - t0 < 2500);
 		assertTrue("Presents for about 1 s: " + (t2 - t1), t2 - t1 > 800 && t2 - t1 < 2500);
 		waitForBlink("Press Fire to Start to blink");
+		// The host pauses and resumes the MIDlet: the game goes on where it was.
+		MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
+		host.pauseApp();
+		host.startApp();
+		assertSame(canvas, display.getCurrent());
+		assertEquals(state("STATE_TITLE_MENU"), canvas.getState());
 	}
 
 	@Test

@@ -1,9 +1,19 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStoreFullException;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 /** The rules the jobs rest on: the high-score table, the hats' bookkeeping, lives and game over. */
 public class RulesTest extends GameTestBase {
@@ -36,6 +46,23 @@ public class RulesTest extends GameTestBase {
 		t.save();
 		ScoreTable loaded = new ScoreTable(form, 176, 176, Font.getDefaultFont());
 		assertEquals(rows(t), rows(loaded));
+
+		Common host = (Common) MIDletBridge.getMicroEmulator();
+		final RecordStoreManager store = host.getRecordStoreManager();
+		host.setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {RecordStoreManager.class}, new InvocationHandler() {
+			public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+				if (m.getName().equals("openRecordStore")) throw new RecordStoreFullException();
+				return m.invoke(store, args);
+			}
+		}));
+		try {
+			assertEquals("a store that can't be opened gives the default rows",
+					"Noname 0|Noname 0|Noname 0|Noname 0|Noname 0|Noname 0",
+					rows(new ScoreTable(form, 176, 176, Font.getDefaultFont())));
+		} finally {
+			host.setRecordStoreManager(store);
+		}
 	}
 
 	@Test
@@ -53,6 +80,17 @@ public class RulesTest extends GameTestBase {
 		assertEquals(2, rabbitSlot());
 		pick(2);
 		waitState("STATE_BONUS_WAIT", 3000);
+
+		// A sprite made without a canvas paints its image and puts the clip back.
+		Graphics g = Image.createImage(176, 176).getGraphics();
+		g.setClip(10, 20, 30, 40);
+		Sprite sprite = new Sprite();
+		sprite.setImage(hats()[0].getImage(), 1);
+		sprite.paint(g);
+		LoopSprite marker = new LoopSprite();
+		marker.setSheet(hats()[0].getImage());
+		marker.paint(g);
+		assertEquals("10 20 30 40", g.getClipX() + " " + g.getClipY() + " " + g.getClipWidth() + " " + g.getClipHeight());
 	}
 
 	@Test
