@@ -14,18 +14,18 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     // --- Game States ---
     private static final int STATE_SPLASH = 0;
     private static final int STATE_LOGO = 1;
-    private static final int STATE_TITLE_FADE = 2;
-    private static final int STATE_TITLE_MENU = 3;
-    private static final int STATE_CREDITS = 4;
+    private static final int STATE_PRESENTS = 2;
+    private static final int STATE_TITLE = 3;
+    private static final int STATE_MENU = 4;
     private static final int STATE_LEVEL_INTRO = 5;
     private static final int STATE_PLAYING = 6;
-    private static final int STATE_WAIT_ANSWER = 7;
-    private static final int STATE_RESULT_WAIT = 8;
-    private static final int STATE_RESULT_SHOW = 9;
-    private static final int STATE_KEYPAD_HELP = 10;
-    private static final int STATE_LOSE_WAIT = 11;
-    private static final int STATE_BONUS_WAIT = 12;
-    private static final int STATE_ROUND_DONE = 13;
+    private static final int STATE_GAME_OVER = 7;
+    private static final int STATE_WIN = 8;
+    private static final int STATE_CONTROLS = 9;
+    private static final int STATE_CREDITS = 10;
+    private static final int STATE_HIGH_SCORES = 11;
+    private static final int STATE_CORRECT = 12;
+    private static final int STATE_WRONG = 13;
 
     // Current high-level game mode
     private int state;
@@ -295,11 +295,11 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 // being called each frame through serviceRepaints.
                 logoTimer += elapsedMs;
                 if(logoTimer > 1000) {
-                    state = STATE_TITLE_FADE;
+                    state = STATE_PRESENTS;
                     logoTimer = 0;
                 }
                 break;
-            case STATE_TITLE_FADE:
+            case STATE_PRESENTS:
                 clearBackground(g);
                 drawCenteredText(g, Strings.getString(8), this.titleFont);
                 titleTimer += elapsedMs;
@@ -308,11 +308,11 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                     titleTimer = 0;
                 }
                 break;
-            case STATE_TITLE_MENU:
+            case STATE_TITLE:
                 clearBackground(g);
                 drawTitle(g);
                 break;
-            case STATE_CREDITS:
+            case STATE_MENU:
                 clearBackground(g);
                 menu.paint(g);
                 break;
@@ -328,7 +328,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
             case STATE_PLAYING:
                 drawGameplay(g);
                 break;
-            case STATE_WAIT_ANSWER:
+            case STATE_GAME_OVER:
                 drawGameplay(g);
                 if(!paused) {
                     drawCenteredText(g, Strings.getString(10), this.bigFont);
@@ -338,14 +338,14 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                         // After a game over, the score table is shown only if indexOfName finds
                         // the entry; otherwise the menu opens.
                         if(scorePicker.indexOfName() != -1) {
-                            showAnswerPicker();
+                            showHighScores();
                         } else {
                             openMenu();
                         }
                     }
                 }
                 break;
-            case STATE_RESULT_WAIT:
+            case STATE_WIN:
                 drawGameplay(g);
                 if(!paused) {
                     // Level 100 counts as the last level; winning it shows a different message and
@@ -365,21 +365,21 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                     }
                 }
                 break;
-            case STATE_RESULT_SHOW:
+            case STATE_CONTROLS:
                 clearBackground(g);
-                drawKeypadHelp(g);
+                drawControls(g);
                 break;
-            case STATE_KEYPAD_HELP:
+            case STATE_CREDITS:
                 clearBackground(g);
                 drawCentered(g, logoImage);
                 drawCredits(g);
                 drawBorders(g);
                 break;
-            case STATE_LOSE_WAIT:
+            case STATE_HIGH_SCORES:
                 clearBackground(g);
                 scorePicker.paint(g);
                 break;
-            case STATE_BONUS_WAIT:
+            case STATE_CORRECT:
                 drawGameplay(g);
                 drawShadowText(g, Strings.getString(30), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
                 // start timing
@@ -394,7 +394,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                     }
                 }
                 break;
-            case STATE_ROUND_DONE:
+            case STATE_WRONG:
                 drawGameplay(g);
                 drawShadowText(g, Strings.getString(31), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
                 // start timing
@@ -405,7 +405,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                     // With no lives left the run ends and the score is submitted; otherwise the
                     // same level is replayed.
                     if(this.livesBar.getValue() <= 0) {
-                        this.startAnswerPhase();
+                        this.showGameOver();
                     } else {
                         resetRound();
                     }
@@ -422,16 +422,16 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         blinkTimer = 0;
         blinkOn = true;
         keyConsumed[KEY_FIRE] = false;
-        state = STATE_TITLE_MENU;
+        state = STATE_TITLE;
     }
 
-    private void showKeypadHelpState() {
-        state = STATE_RESULT_SHOW;
+    private void showControls() {
+        state = STATE_CONTROLS;
     }
 
-    private void showAnswerPicker() {
+    private void showHighScores() {
          keyConsumed[KEY_FIRE] = false;
-         state = STATE_LOSE_WAIT;
+         state = STATE_HIGH_SCORES;
     }
 
     private void drawTitle(Graphics g) {
@@ -543,7 +543,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         }
     }
 
-    private void drawKeypadHelp(Graphics g) {
+    private void drawControls(Graphics g) {
         String header = Strings.getString(14);
 
         String keyList[] = {
@@ -850,19 +850,19 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
      * lastTimeMillis is reset so the wait timer starts from a fresh frame and not from time spent
      * before.
      */
-    public void startAnswerPhase() {
+    public void showGameOver() {
         returnToMenu = false;
         scorePicker.submit(score);
         scorePicker.save();
         waitTimer = 0;
         lastTimeMillis = System.currentTimeMillis();
-        state = STATE_WAIT_ANSWER;
+        state = STATE_GAME_OVER;
     }
 
     private void showCredits() {
         this.creditsY = getHeight();
         keyConsumed[KEY_FIRE] = false;
-        state = STATE_KEYPAD_HELP;
+        state = STATE_CREDITS;
     }
 
     public void showWinScreen() {
@@ -871,21 +871,21 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         scorePicker.save();
         resultTimer = 0;
         lastTimeMillis = System.currentTimeMillis();
-        state = STATE_RESULT_WAIT;
+        state = STATE_WIN;
     }
 
     private void loseLife() {
         this.livesBar.setValue(this.livesBar.getValue() - 1);
         actionTimer = 0;
         lastTimeMillis = System.currentTimeMillis();
-        state = STATE_ROUND_DONE;
+        state = STATE_WRONG;
     }
 
     private void catchRabbit() {
         this.score++;
         actionTimer = 0;
         lastTimeMillis = System.currentTimeMillis();
-        state = STATE_BONUS_WAIT;
+        state = STATE_CORRECT;
     }
 
     public boolean isPlaying() {
@@ -893,33 +893,33 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     private void updateState() {
-        if(state == STATE_TITLE_MENU) {
+        if(state == STATE_TITLE) {
             // Fire acts on release through keyConsumed, and the flag is cleared at once so one
             // press cannot also trigger the next state's handler.
             if(keyConsumed[KEY_FIRE]) {
                 keyConsumed[KEY_FIRE] = false;
                 display.setCurrent(nameForm);
             }
-        } else if(state == STATE_LOSE_WAIT) {
+        } else if(state == STATE_HIGH_SCORES) {
             if(keyConsumed[KEY_FIRE]) {
                 keyConsumed[KEY_FIRE] = false;
                 openMenu();
             }
-        } else if(state == STATE_RESULT_SHOW) {
+        } else if(state == STATE_CONTROLS) {
             if(keyConsumed[KEY_FIRE]) {
                 keyConsumed[KEY_FIRE] = false;
                 openMenu();
             }
-        } else if(state == STATE_KEYPAD_HELP) {
+        } else if(state == STATE_CREDITS) {
             if(keyConsumed[KEY_FIRE]) {
                 keyConsumed[KEY_FIRE] = false;
                 if(retry && scorePicker.indexOfName() != -1) {
-                    showAnswerPicker();
+                    showHighScores();
                 } else {
                     openMenu();
                 }
             }
-        } else if(state == STATE_CREDITS) {
+        } else if(state == STATE_MENU) {
             this.menu.handleInput(this);
         } else {
             // star opens in-game menu
@@ -1092,7 +1092,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         this.menu.hasTitle = shouldReturnToMenu();
         this.menu.reset();
         keyConsumed[KEY_FIRE] = false;
-        this.state = STATE_CREDITS;
+        this.state = STATE_MENU;
     }
 
     /**
@@ -1108,10 +1108,10 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 startLevel(1);
                 break;
             case 2:
-                showAnswerPicker();
+                showHighScores();
                 break;
             case 3:
-                showKeypadHelpState();
+                showControls();
                 break;
             case 4:
                 InfoAlert.showInfo(display);

@@ -129,7 +129,7 @@ public abstract class GameTestBase {
 	}
 
 	protected void toTitle() {
-		waitState("STATE_TITLE_MENU", 5000);
+		waitState("STATE_TITLE", 5000);
 	}
 
 	/** From the title: Fire, the name typed into the form, OK; the menu opens. */
@@ -140,7 +140,7 @@ public abstract class GameTestBase {
 		});
 		NameForm form = (NameForm) display.getCurrent();
 		typeName(form, name);
-		waitState("STATE_CREDITS", 2000);
+		waitState("STATE_MENU", 2000);
 		waitFor("the canvas again", 2000, new Condition() {
 			public boolean holds() { return display.getCurrent() == canvas; }
 		});

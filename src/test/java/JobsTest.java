@@ -28,7 +28,7 @@ public class JobsTest extends GameTestBase {
 	@Test
 	public void j01StartShowsLogoThenPresentsThenBlinkingTitle() throws Exception {
 		long t0 = System.currentTimeMillis();
-		waitState("STATE_TITLE_FADE", 3000);
+		waitState("STATE_PRESENTS", 3000);
 		long t1 = System.currentTimeMillis();
 		toTitle();
 		long t2 = System.currentTimeMillis();
@@ -40,7 +40,7 @@ public class JobsTest extends GameTestBase {
 		host.pauseApp();
 		host.startApp();
 		assertSame(canvas, display.getCurrent());
-		assertEquals(state("STATE_TITLE_MENU"), canvas.getState());
+		assertEquals(state("STATE_TITLE"), canvas.getState());
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class JobsTest extends GameTestBase {
 		assertEquals(1, menu().selected);
 		press(Canvas.DOWN);
 		press(Canvas.FIRE);
-		waitState("STATE_LOSE_WAIT", 1000);
+		waitState("STATE_HIGH_SCORES", 1000);
 	}
 
 	@Test
@@ -84,14 +84,14 @@ public class JobsTest extends GameTestBase {
 		press(Canvas.RIGHT);
 		assertEquals(0, ((Integer) get(canvas, "selectedIndex")).intValue());
 		pick(rabbitSlot());
-		waitState("STATE_BONUS_WAIT", 3000);
+		waitState("STATE_CORRECT", 3000);
 		assertEquals(1, canvas.score);
 		waitState("STATE_LEVEL_INTRO", 5000);
 		assertEquals(2, level());
 		waitForPick();
 		assertEquals(90, hats()[0].pathDelay);
 		pick((rabbitSlot() + 1) % 3);
-		waitState("STATE_ROUND_DONE", 3000);
+		waitState("STATE_WRONG", 3000);
 		assertEquals(2, canvas.livesBar.getValue());
 		waitState("STATE_LEVEL_INTRO", 5000);
 		assertEquals(2, level());
@@ -109,18 +109,18 @@ public class JobsTest extends GameTestBase {
 			waitState("STATE_LEVEL_INTRO", 5000);
 			waitForPick();
 			pick((rabbitSlot() + 1) % 3);
-			waitState("STATE_ROUND_DONE", 3000);
+			waitState("STATE_WRONG", 3000);
 		}
-		waitState("STATE_WAIT_ANSWER", 5000);
-		waitState("STATE_LOSE_WAIT", 5000);
+		waitState("STATE_GAME_OVER", 5000);
+		waitState("STATE_HIGH_SCORES", 5000);
 		assertTrue(rows(table()).startsWith("Ann 1|Noname 0"));
 		RecordStore rs = RecordStore.openRecordStore("rg.hsc", false);
 		assertEquals(6, rs.getNumRecords());
 		rs.closeRecordStore();
 		sleep(300);
-		assertEquals("the table waits for Fire", state("STATE_LOSE_WAIT"), canvas.getState());
+		assertEquals("the table waits for Fire", state("STATE_HIGH_SCORES"), canvas.getState());
 		press(Canvas.FIRE);
-		waitState("STATE_CREDITS", 1000);
+		waitState("STATE_MENU", 1000);
 		assertFalse(menu().hasTitle);
 	}
 
@@ -131,11 +131,11 @@ public class JobsTest extends GameTestBase {
 		table().submit(5);
 		table().save();
 		choose(2);
-		waitState("STATE_LOSE_WAIT", 1000);
+		waitState("STATE_HIGH_SCORES", 1000);
 		assertEquals(6, table().count());
 		assertEquals(0, table().indexOfName());
 		press(Canvas.FIRE);
-		waitState("STATE_CREDITS", 1000);
+		waitState("STATE_MENU", 1000);
 
 		Launcher.addMIDletEntry(new MIDletEntry("RabbitGuessMIDlet", RabbitGuessMIDlet.class));
 		choose(6);
@@ -161,9 +161,9 @@ public class JobsTest extends GameTestBase {
 		toTitle();
 		enterName("Ann");
 		choose(3);
-		waitState("STATE_RESULT_SHOW", 1000);
+		waitState("STATE_CONTROLS", 1000);
 		press(Canvas.FIRE);
-		waitState("STATE_CREDITS", 1000);
+		waitState("STATE_MENU", 1000);
 	}
 
 	@Test
@@ -183,7 +183,7 @@ public class JobsTest extends GameTestBase {
 		waitFor("the menu again", 1000, new Condition() {
 			public boolean holds() { return display.getCurrent() == canvas; }
 		});
-		assertEquals(state("STATE_CREDITS"), canvas.getState());
+		assertEquals(state("STATE_MENU"), canvas.getState());
 	}
 
 	@Test
@@ -191,13 +191,13 @@ public class JobsTest extends GameTestBase {
 		toTitle();
 		enterName("Ann");
 		choose(5);
-		waitState("STATE_KEYPAD_HELP", 1000);
+		waitState("STATE_CREDITS", 1000);
 		final int y = ((Integer) get(canvas, "creditsY")).intValue();
 		waitFor("the credits to scroll", 1000, new Condition() {
 			public boolean holds() { return ((Integer) get(canvas, "creditsY")).intValue() < y - 5; }
 		});
 		press(Canvas.FIRE);
-		waitState("STATE_CREDITS", 1000);
+		waitState("STATE_MENU", 1000);
 	}
 
 	@Test
@@ -226,7 +226,7 @@ public class JobsTest extends GameTestBase {
 		newGame();
 		waitState("STATE_PLAYING", 5000);
 		pressKey('*');
-		waitState("STATE_CREDITS", 1000);
+		waitState("STATE_MENU", 1000);
 		assertTrue(menu().hasTitle);
 		assertEquals(0, menu().selected);
 		press(Canvas.UP);
@@ -244,13 +244,13 @@ public class JobsTest extends GameTestBase {
 		call(canvas, "startLevel", new Integer(100));
 		waitForPick();
 		pick(rabbitSlot());
-		waitState("STATE_BONUS_WAIT", 3000);
-		waitState("STATE_RESULT_WAIT", 5000);
-		waitState("STATE_KEYPAD_HELP", 5000);
+		waitState("STATE_CORRECT", 3000);
+		waitState("STATE_WIN", 5000);
+		waitState("STATE_CREDITS", 5000);
 		sleep(300);
-		assertEquals("the credits wait for Fire", state("STATE_KEYPAD_HELP"), canvas.getState());
+		assertEquals("the credits wait for Fire", state("STATE_CREDITS"), canvas.getState());
 		press(Canvas.FIRE);
-		waitState("STATE_LOSE_WAIT", 1000);
+		waitState("STATE_HIGH_SCORES", 1000);
 		assertEquals(0, table().indexOfName());
 	}
 

@@ -79,7 +79,7 @@ public class RulesTest extends GameTestBase {
 		}
 		assertEquals(2, rabbitSlot());
 		pick(2);
-		waitState("STATE_BONUS_WAIT", 3000);
+		waitState("STATE_CORRECT", 3000);
 
 		// A sprite made without a canvas paints its image and puts the clip back.
 		Graphics g = Image.createImage(176, 176).getGraphics();
@@ -101,10 +101,10 @@ public class RulesTest extends GameTestBase {
 		canvas.livesBar.setValue(1);
 		waitForPick();
 		pick((rabbitSlot() + 2) % 3);
-		waitState("STATE_ROUND_DONE", 3000);
+		waitState("STATE_WRONG", 3000);
 		assertEquals(0, canvas.livesBar.getValue());
-		waitState("STATE_WAIT_ANSWER", 5000);
-		waitState("STATE_CREDITS", 5000);
+		waitState("STATE_GAME_OVER", 5000);
+		waitState("STATE_MENU", 5000);
 		assertEquals("score 0 does not enter the table", -1, table().indexOfName());
 		assertFalse("the game is over: no Resume", menu().hasTitle);
 	}
