@@ -19,7 +19,7 @@ public class InfoAlert {
 		/** Shows the info screen */
 		public static void showInfo(Display display) 
 		{
-			Alert alert = new Alert(Strings.getString(4));
+			Alert alert = new Alert(Strings.getString(Strings.HOW_TO_PLAY));
 			// FOREVER keeps the alert on screen until the user dismisses it.
 			alert.setTimeout(Alert.FOREVER);
 			alert.setString(info);

@@ -29,7 +29,7 @@ public class NameForm extends Form implements CommandListener {
 		/** Default constructor */
 		public NameForm(Display display, RabbitGameCanvas game) {
 				
-				super(Strings.getString(2)); //high scores
+				super(Strings.getString(Strings.HIGH_SCORES));
 				this.display = display;
 				this.game = game;
 				
@@ -40,7 +40,7 @@ public class NameForm extends Form implements CommandListener {
 				playerName = "Player";
 				
 				// Create the name field
-				nameField = new TextField(Strings.getString(25) + ":", 
+				nameField = new TextField(Strings.getString(Strings.ENTER_NAME) + ":", 
 					"", 11, TextField.ANY);
 				append(nameField);
 				
@@ -48,7 +48,7 @@ public class NameForm extends Form implements CommandListener {
 				clearField();
 				
 				// Add the commands
-				okCommand = new Command(Strings.getString(26), Command.OK, 1);
+				okCommand = new Command(Strings.getString(Strings.OK), Command.OK, 1);
 				addCommand(okCommand);
 		}
 		

@@ -147,13 +147,13 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
         // menu ids array
         menuLabels = new String[]{
-            Strings.getString(0),
-            Strings.getString(1),
-            Strings.getString(2),
-            Strings.getString(3),
-            Strings.getString(4),
-            Strings.getString(5),
-            Strings.getString(6)
+            Strings.getString(Strings.RESUME),
+            Strings.getString(Strings.NEW_GAME),
+            Strings.getString(Strings.HIGH_SCORES),
+            Strings.getString(Strings.GAME_CONTROLS),
+            Strings.getString(Strings.HOW_TO_PLAY),
+            Strings.getString(Strings.CREDITS),
+            Strings.getString(Strings.QUIT)
         };
     }
 
@@ -285,7 +285,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         switch(state) {
             case STATE_SPLASH:
                 clearBackground(g);
-                drawCenteredText(g, Strings.getString(7), this.smallFont);
+                drawCenteredText(g, Strings.getString(Strings.LOADING), this.smallFont);
                 break;
             case STATE_LOGO:
                 clearBackground(g);
@@ -301,7 +301,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_PRESENTS:
                 clearBackground(g);
-                drawCenteredText(g, Strings.getString(8), this.titleFont);
+                drawCenteredText(g, Strings.getString(Strings.PRESENTS), this.titleFont);
                 titleTimer += elapsedMs;
                 if(titleTimer > 1000) {
                     showTitleScreen();
@@ -318,7 +318,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_LEVEL_INTRO:
                 clearBackground(g);
-                drawCenteredText(g, Strings.getString(9) + " " + level, this.titleFont);
+                drawCenteredText(g, Strings.getString(Strings.LEVEL) + " " + level, this.titleFont);
                 levelTimer += elapsedMs;
                 if(levelTimer > 3000) {
                     levelTimer = 0;
@@ -331,7 +331,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
             case STATE_GAME_OVER:
                 drawGameplay(g);
                 if(!paused) {
-                    drawCenteredText(g, Strings.getString(10), this.bigFont);
+                    drawCenteredText(g, Strings.getString(Strings.GAME_OVER), this.bigFont);
                     waitTimer += elapsedMs;
                     if(waitTimer > 3000) {
                         waitTimer = 0;
@@ -351,9 +351,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                     // Level 100 counts as the last level; winning it shows a different message and
                     // then the credits.
                     if(level == 100) {
-                        drawCenteredText(g, Strings.getString(11), this.bigFont);
+                        drawCenteredText(g, Strings.getString(Strings.YOU_WIN), this.bigFont);
                     } else {
-                        drawCenteredText(g, Strings.getString(12), this.bigFont);
+                        drawCenteredText(g, Strings.getString(Strings.LEVEL_COMPLETED), this.bigFont);
                     }
                     resultTimer += elapsedMs;
                     if(resultTimer > 3000) {
@@ -381,7 +381,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_CORRECT:
                 drawGameplay(g);
-                drawShadowText(g, Strings.getString(30), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
+                drawShadowText(g, Strings.getString(Strings.CORRECT), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
                 // start timing
                 actionTimer += elapsedMs;
 
@@ -396,7 +396,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_WRONG:
                 drawGameplay(g);
-                drawShadowText(g, Strings.getString(31), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
+                drawShadowText(g, Strings.getString(Strings.WRONG), this.bigFont, originX + GAME_WIDTH / 2, originY + BOARD_HEIGHT - 10);
                 // start timing
                 actionTimer += elapsedMs;
 
@@ -440,7 +440,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         g.drawImage(titleImage, x, y, Graphics.TOP|Graphics.LEFT);
 
         if(blinkOn) {
-            drawShadowText(g,  Strings.getString(13), this.smallFont, getWidth()/2, originY + 6);
+            drawShadowText(g,  Strings.getString(Strings.PRESS_FIRE), this.smallFont, getWidth()/2, originY + 6);
         }
         blinkTimer += elapsedMs;
         if(blinkTimer > 500) {
@@ -544,10 +544,10 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     private void drawControls(Graphics g) {
-        String header = Strings.getString(14);
+        String header = Strings.getString(Strings.CONTROLS);
 
         String keyList[] = {
-            Strings.getString(15),
+            Strings.getString(Strings.KEYS),
             "2",
             "8",
             "4",
@@ -558,14 +558,14 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         };
 
         String descList[] = {
-            Strings.getString(27),
-            Strings.getString(17),
-            Strings.getString(18),
-            Strings.getString(19),
-            Strings.getString(20),
-            Strings.getString(21),
-            Strings.getString(22),
-            Strings.getString(23)
+            Strings.getString(Strings.ACTIONS_TITLE),
+            Strings.getString(Strings.MOVE_UP),
+            Strings.getString(Strings.MOVE_DOWN),
+            Strings.getString(Strings.MOVE_LEFT),
+            Strings.getString(Strings.MOVE_RIGHT),
+            Strings.getString(Strings.SELECT_FIRE),
+            Strings.getString(Strings.MENU),
+            Strings.getString(Strings.PAUSE)
         };
 
         int lines = keyList.length;
@@ -586,9 +586,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
         // Column width is based on the first key label and description 5; the right column starts
         // after the first label plus three spaces.
-        int keyWidth = smallFont.stringWidth(Strings.getString(15) + "   " + descList[5]);
+        int keyWidth = smallFont.stringWidth(Strings.getString(Strings.KEYS) + "   " + descList[5]);
         int startX = (getWidth() - keyWidth) / 2;
-        int rightColX = startX + smallFont.stringWidth(Strings.getString(15) + "   ");
+        int rightColX = startX + smallFont.stringWidth(Strings.getString(Strings.KEYS) + "   ");
         for(int i = 0; i < lines; i++) {
             g.setColor(0x40, 0x40, 0x40);
             g.drawString(keyList[i], startX, y, Graphics.TOP | Graphics.LEFT);
@@ -1065,16 +1065,16 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
         livesBar.paint(g);
 
-        String s1 = Strings.getString(9) + ": " + level;
+        String s1 = Strings.getString(Strings.LEVEL) + ": " + level;
 
         drawShadowText(g, s1, this.smallFont, 6 + smallFont.stringWidth(s1) / 2, 11);
 
-        s1 = Strings.getString(28) + ": " + score;
+        s1 = Strings.getString(Strings.SCORE) + ": " + score;
 
         drawShadowText(g, s1, this.smallFont, getWidth() - 6 - smallFont.stringWidth(s1) / 2, 11);
 
         if(paused) {
-            drawBlinkText(g, Strings.getString(24), this.titleFont);
+            drawBlinkText(g, Strings.getString(Strings.PAUSED), this.titleFont);
         }
     }
 

@@ -332,7 +332,7 @@ public class ScoreTable {
     
     public void paint(Graphics g) {
         int startY;
-        String caption = Strings.getString(2);
+        String caption = Strings.getString(Strings.HIGH_SCORES);
         // Reserves one row for the caption and one blank row below it, plus one row per entry.
         int entryCount = 1+count()+1;
         int s15 = font.getHeight()+1;
