@@ -54,47 +54,46 @@ public class Menu {
 	{
 		if(hasTitle)
 			{
-				// keyConsumed[4] to [6] are read as up, down and fire; each flag is cleared so one
-				// key press moves or fires once.
-				if(c.keyConsumed[4]) //Up
+				// Each flag is cleared as it is read, so one key press moves or fires once.
+				if(c.keyConsumed[RabbitGameCanvas.KEY_UP]) //Up
 				{
-					c.keyConsumed[4]=false;
+					c.keyConsumed[RabbitGameCanvas.KEY_UP]=false;
 					selected--;
 					if(selected<0)//First is the index 0
 						selected=(itemCount-1);
 				}
-				if(c.keyConsumed[5]) //Down
+				if(c.keyConsumed[RabbitGameCanvas.KEY_DOWN]) //Down
 				{
-					c.keyConsumed[5]=false;
+					c.keyConsumed[RabbitGameCanvas.KEY_DOWN]=false;
 					selected++;
 					if(selected>=itemCount)
 						selected=0;
 				}
 				
-				if(c.keyConsumed[6]) { //Select or fire
-					c.keyConsumed[6]=false;
+				if(c.keyConsumed[RabbitGameCanvas.KEY_FIRE]) { //Select or fire
+					c.keyConsumed[RabbitGameCanvas.KEY_FIRE]=false;
 					c.handleMenuAction(selected);
 				}
 			}
 			else
 			{	
-				if(c.keyConsumed[4]) //Up
+				if(c.keyConsumed[RabbitGameCanvas.KEY_UP]) //Up
 				{
-					c.keyConsumed[4]=false;
+					c.keyConsumed[RabbitGameCanvas.KEY_UP]=false;
 					selected--;
 					if(selected<1)//First is the selection, but not the index
 						selected=(itemCount-1);
 				}
-				if(c.keyConsumed[5]) //Down
+				if(c.keyConsumed[RabbitGameCanvas.KEY_DOWN]) //Down
 				{
-					c.keyConsumed[5]=false;
+					c.keyConsumed[RabbitGameCanvas.KEY_DOWN]=false;
 					selected++;
 					if(selected>=itemCount)
 						selected=1;
 				}
 				
-				if(c.keyConsumed[6]) { //Select or fire
-					c.keyConsumed[6]=false;
+				if(c.keyConsumed[RabbitGameCanvas.KEY_FIRE]) { //Select or fire
+					c.keyConsumed[RabbitGameCanvas.KEY_FIRE]=false;
 					c.handleMenuAction(selected);
 				}
 			}

@@ -8,14 +8,14 @@ class PathSprite extends GridSprite {
     
     // Constants --
     
-    public boolean finished;
+    public boolean hidesRabbit;
 
     //path toggle
     public static final int MODE_IDLE = 0,
             MODE_PLAY_ONCE = 1,
             MODE_PATH = 2,
             MODE_FINISHED = 3,
-            MODE_CANCELLED = 4;
+            MODE_STOPPING = 4;
     public int mode;
     
     // The set path.
@@ -44,7 +44,7 @@ class PathSprite extends GridSprite {
         column = 0;
         frameHeight = 1;
         frameWidth = 1;
-        finished = false;
+        hidesRabbit = false;
     }
     
     public PathSprite(RabbitGameCanvas canvas, Image image) {
@@ -55,7 +55,7 @@ class PathSprite extends GridSprite {
         setSheet(image);
         setFrameIndex(0);
         setTime(0);
-        // In idle or cancelled mode, the canvas is notified each time this interval passes.
+        // In idle or stopping mode, the canvas is notified each time this interval passes.
         setInterval(1000); // One second
         setActive(false);
         setRows(1);
@@ -64,11 +64,11 @@ class PathSprite extends GridSprite {
         setColumn(0);
         setActive(true);
         mode = MODE_IDLE;
-        finished = false;
+        hidesRabbit = false;
     }
     
     public void reset() {
-        finished = false;
+        hidesRabbit = false;
         time = 0;
         setActive(true);
         mode = MODE_IDLE;
@@ -87,7 +87,7 @@ class PathSprite extends GridSprite {
     }
     
     public void playStopping(int x,int y) {
-        mode = MODE_CANCELLED;
+        mode = MODE_STOPPING;
         setPosition(x,y);
         time = 0;
     }
@@ -113,7 +113,7 @@ class PathSprite extends GridSprite {
         // The strict > check means the interval must be passed, not just reached, and any extra
         // time beyond the interval is thrown away.
         if (time > interval) {
-            if (mode==MODE_IDLE||mode==MODE_CANCELLED) {
+            if (mode==MODE_IDLE||mode==MODE_STOPPING) {
                 canvas.onHoleEvent(this);
             }
             else if (mode==MODE_PLAY_ONCE) {

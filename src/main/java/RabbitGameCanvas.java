@@ -622,10 +622,10 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         for(int i = 0; i < 3; i++) {
             this.holes[i].reset();
         }
-        // Hat 0 starts over the rabbit at the left slot, and its finished flag marks it as the
+        // Hat 0 starts over the rabbit at the left slot, and its hidesRabbit flag marks it as the
         // correct hat for the whole round as it moves between slots.
         this.holes[0].playLoop(originX + 6, originY + 10);
-        this.holes[0].finished = true;
+        this.holes[0].hidesRabbit = true;
         this.holes[1].playLoop(originX + 48, originY + 10);
         this.holes[2].playLoop(originX + 90, originY + 10);
         setupSequence();
@@ -651,7 +651,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
             this.holes[i].reset();
         }
         this.holes[0].playLoop(originX + 6, originY + 10);
-        this.holes[0].finished = true;
+        this.holes[0].hidesRabbit = true;
         this.holes[1].playLoop(originX + 48, originY + 10);
         this.holes[2].playLoop(originX + 90, originY + 10);
         setupSequence();
@@ -789,16 +789,15 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     /**
-     * Callback from a hat sprite. Mode 0 starts a single play at the resting row 40; mode 4 ends a
-     * round, and the finished flag, set only on the hat that started at the left slot, tells
-     * whether the rabbit was under the chosen hat.
+     * Callback from a hat sprite. An idle hat starts a single play at the resting row 40; a
+     * stopping hat ends a round, and the hidesRabbit flag, set only on the hat that started at the
+     * left slot, tells whether the rabbit was under the chosen hat.
      */
     public void onHoleEvent(PathSprite hole) {
-        // mode 0: idle, mode 4: finished moving
-        if(hole.mode == 0) {
+        if(hole.mode == PathSprite.MODE_IDLE) {
             hole.playOnce(hole.getX(), originY + 40);
-        } else if(hole.mode == 4) {
-            if(hole.finished) {
+        } else if(hole.mode == PathSprite.MODE_STOPPING) {
+            if(hole.hidesRabbit) {
                 catchRabbit();
             } else {
                 loseLife();
@@ -993,7 +992,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         if(keyDown[KEY_FIRE]) {
             if(!keyEdge[4]) {
                 // Fire plays the stopping move on the chosen hat and leaves the answer phase; the
-                // hat's finished flag then decides catch or lost life in onHoleEvent.
+                // hat's hidesRabbit flag then decides catch or lost life in onHoleEvent.
                 if(inputPhase) {
                     holes[selectedIndex].playStopping(holes[selectedIndex].getX(), originY + 10);
                     inputPhase = false;
@@ -1031,18 +1030,18 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
             holes[i].paint(g);
         }
 
-        // mode 3: hat is resting after a move
+        // all three hats are resting after a move
         if(getState() == STATE_PLAYING && !paused) {
-            if(holes[0].mode == 3 &&
-                    holes[1].mode == 3 &&
-                    holes[2].mode == 3) {
+            if(holes[0].mode == PathSprite.MODE_FINISHED &&
+                    holes[1].mode == PathSprite.MODE_FINISHED &&
+                    holes[2].mode == PathSprite.MODE_FINISHED) {
                 if(!inputPhase) {
                     swapHoles();
                 }
             }
         }
 
-        if(holes[0].mode == 0) {
+        if(holes[0].mode == PathSprite.MODE_IDLE) {
             g.drawImage(this.rabbitImage, originX + 6 + (this.holes[0].getWidth2() - rabbitImage.getWidth()) / 2,
                     originY + 40 + (this.holes[0].getHeight2() - rabbitImage.getHeight()) / 2,
                     Graphics.TOP|Graphics.LEFT);
@@ -1050,7 +1049,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
         // Once the chosen hat has finished its stopping move and is the correct one, the rabbit is
         // shown under it.
-        if(holes[selectedIndex].mode == 4 && holes[selectedIndex].finished) {
+        if(holes[selectedIndex].mode == PathSprite.MODE_STOPPING && holes[selectedIndex].hidesRabbit) {
             g.drawImage(this.rabbitImage, holes[selectedIndex].getX() + (this.holes[selectedIndex].getWidth2() - rabbitImage.getWidth()) / 2,
                     originY + 40 + (this.holes[selectedIndex].getHeight2() - rabbitImage.getHeight()) / 2,
                     Graphics.TOP|Graphics.LEFT);
@@ -1148,27 +1147,22 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 keyDown[KEY_FIRE] = true;consumeKey(KEY_FIRE);
                 break;
             // Game action 0 means the key has no game action, so the digit keys 2, 4, 5, 6 and 8
-            // are mapped here by their character codes to the same flags as the arrows and fire.
+            // are mapped here by their key codes to the same flags as the arrows and fire.
             case 0:
                 switch(keyCode) {
-                    // 8
-                    case 0x38:
+                    case KEY_NUM8:
                         keyDown[KEY_DOWN] = true;consumeKey(KEY_DOWN);
                         break;
-                    // 2
-                    case 0x32:
+                    case KEY_NUM2:
                         keyDown[KEY_UP] = true;consumeKey(KEY_UP);
                         break;
-                    // 4
-                    case 0x34:
+                    case KEY_NUM4:
                         keyDown[KEY_LEFT] = true;consumeKey(KEY_LEFT);
                         break;
-                    // 6
-                    case 0x36:
+                    case KEY_NUM6:
                         keyDown[KEY_RIGHT] = true;consumeKey(KEY_RIGHT);
                         break;
-                    // 5
-                    case 0x35:
+                    case KEY_NUM5:
                         keyDown[KEY_FIRE] = true;consumeKey(KEY_FIRE);
                         break;
                 }
@@ -1220,24 +1214,19 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case 0:
                 switch(keyCode) {
-                    // 8
-                    case 0x38:
+                    case KEY_NUM8:
                         keyDown[KEY_DOWN] = false;keyConsumed[KEY_DOWN] = true;
                         break;
-                    // 2
-                    case 0x32:
+                    case KEY_NUM2:
                         keyDown[KEY_UP] = false;keyConsumed[KEY_UP] = true;
                         break;
-                    // 4
-                    case 0x34:
+                    case KEY_NUM4:
                         keyDown[KEY_LEFT] = false;keyConsumed[KEY_LEFT] = true;
                         break;
-                    // 6
-                    case 0x36:
+                    case KEY_NUM6:
                         keyDown[KEY_RIGHT] = false;keyConsumed[KEY_RIGHT] = true;
                         break;
-                    // 5
-                    case 0x35:
+                    case KEY_NUM5:
                         keyDown[KEY_FIRE] = false;keyConsumed[KEY_FIRE] = true;
                         break;
                 }

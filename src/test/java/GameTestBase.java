@@ -203,7 +203,7 @@ public abstract class GameTestBase {
 	/** The slot whose hat hides the rabbit. */
 	protected int rabbitSlot() {
 		for (int i = 0; i < 3; i++) {
-			if (hats()[i].finished) return i;
+			if (hats()[i].hidesRabbit) return i;
 		}
 		throw new AssertionError("no hat hides the rabbit");
 	}

@@ -76,7 +76,7 @@ public class JobsTest extends GameTestBase {
 		long t0 = System.currentTimeMillis();
 		waitState("STATE_PLAYING", 5000);
 		assertTrue("Level 1 for 3 s", System.currentTimeMillis() - t0 > 2500);
-		assertEquals("the left hat lifts off the rabbit", 0, hats()[0].mode);
+		assertEquals("the left hat lifts off the rabbit", PathSprite.MODE_IDLE, hats()[0].mode);
 		assertEquals(100, hats()[0].pathDelay);
 		waitForPick();
 		press(Canvas.LEFT);
