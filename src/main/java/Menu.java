@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
 *  A simple menu, centred in a rectangle.
-* Stores strings, navigates within the options, and boolean hasTitle (if true, selection starts with first index 0,
+* Stores strings, navigates within the options, and boolean showFirstItem (if true, selection starts with first index 0,
 * else the first string is not shown)
 **/
 
@@ -16,7 +16,7 @@ public class Menu {
 	private Font font;
 	private int reserved,textY;
 	private final int spacing=5;
-	public boolean hasTitle=false;
+	public boolean showFirstItem=false;
 	//constructor
 	public Menu(String[] items,int itemCount,Rectangle bounds,Font font)
 	{
@@ -24,8 +24,8 @@ public class Menu {
 		this.itemCount=itemCount;
 		this.bounds=bounds;
 		this.font=font;
-		hasTitle=false;
-		// hasTitle is false at this point; if callers set hasTitle later, they must call reset to
+		showFirstItem=false;
+		// showFirstItem is false at this point; if callers set it later, they must call reset to
 		// lay out the text again.
 		computeTextY();
 		reset();
@@ -33,26 +33,26 @@ public class Menu {
 	
 	public void reset()
 	{
-		if(hasTitle)
-			this.selected=0;//first is title
+		if(showFirstItem)
+			this.selected=0;//first is shown
 		else
-			this.selected=1;//collapse the title
+			this.selected=1;//collapse the first
         computeTextY();
 	}
 	
 	private void computeTextY()
 	{
-		if(hasTitle)
+		if(showFirstItem)
 			this.textY=(bounds.getHeight()-(font.getHeight()*(itemCount)+spacing*(itemCount-1)))/2;
 		else
-			this.textY=(bounds.getHeight()-(font.getHeight()*(itemCount-1)+spacing*(itemCount-2)))/2;//collapse the title
+			this.textY=(bounds.getHeight()-(font.getHeight()*(itemCount-1)+spacing*(itemCount-2)))/2;//collapse the first
 		this.textY+=bounds.top;
 	}
 	
 	//method to handle selection relative to a canvas
 	public void handleInput(RabbitGameCanvas c) 
 	{
-		if(hasTitle)
+		if(showFirstItem)
 			{
 				// Each flag is cleared as it is read, so one key press moves or fires once.
 				if(c.keyConsumed[RabbitGameCanvas.KEY_UP]) //Up
@@ -107,7 +107,7 @@ public class Menu {
 		int currentY = textY;
 		int x;
 		int first=1;//first element to paint
-		if(hasTitle)
+		if(showFirstItem)
 			first=0;
         
 		for(int i=first; i<itemCount; i++) 

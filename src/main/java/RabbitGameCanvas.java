@@ -61,7 +61,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     private volatile Thread thread;                   // worker thread reference
     private long elapsedMs;                           // elapsed ms since last frame
     private boolean paused;                            // pause flag
-    private boolean selectHeld;                        // key repeat flag
+    private boolean hashHeld;                         // # held since it toggled pause
     private Random random;
 
     // Timers for timed screens
@@ -78,9 +78,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     private static final int MENU_COUNT = 7;
     private Menu menu;                                // menu widget
     private int creditsY;                             // credit scroll position
-    private ScoreTable scorePicker;                   // top list screen
+    private ScoreTable scoreTable;                    // top list screen
     private NameForm nameForm;                        // name input form
-    private boolean retry;                            // set when the final level is won
+    private boolean gameWon;                          // set when the final level is won
 
     // --- Gameplay Fields ---
     private static final int GAME_WIDTH = 128;        // board width
@@ -103,7 +103,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
     public int originX = 0;
     public int originY = 0;
-    private boolean returnToMenu = false;
+    private boolean resumable = false;
 
     // Swap paths for the hats
     private int pathLeftUp[][] = {{6,40},{6,10},{11,10},{48,10},{48,40}};
@@ -214,7 +214,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         menu = new Menu(menuLabels, MENU_COUNT, new Rectangle(0, 0, getWidth(), getHeight()), smallFont);
 
         nameForm = new NameForm(display, this);
-        scorePicker = new ScoreTable(nameForm, getWidth(), getHeight(), smallFont);
+        scoreTable = new ScoreTable(nameForm, getWidth(), getHeight(), smallFont);
 
         for(int i = 0; i < 5; ++i) {
             keyEdge[i] = false;
@@ -337,7 +337,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                         waitTimer = 0;
                         // After a game over, the score table is shown only if indexOfName finds
                         // the entry; otherwise the menu opens.
-                        if(scorePicker.indexOfName() != -1) {
+                        if(scoreTable.indexOfName() != -1) {
                             showHighScores();
                         } else {
                             openMenu();
@@ -359,7 +359,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                     if(resultTimer > 3000) {
                         resultTimer = 0;
                         if(level == 100) {
-                            returnToMenu = false;
+                            resumable = false;
                             showCredits();
                         }
                     }
@@ -377,7 +377,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_HIGH_SCORES:
                 clearBackground(g);
-                scorePicker.paint(g);
+                scoreTable.paint(g);
                 break;
             case STATE_CORRECT:
                 drawGameplay(g);
@@ -610,14 +610,14 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     private void startLevel(int level) {
         this.level = level;
         this.paused = false;
-        this.returnToMenu = true;
+        this.resumable = true;
 
         if(this.level == 1) {
             this.score = 0;
             this.livesBar.setValue(INITIAL_LIVES);
         }
 
-        this.retry = false;
+        this.gameWon = false;
         this.levelTimer = 0;
         for(int i = 0; i < 3; i++) {
             this.holes[i].reset();
@@ -644,8 +644,8 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
      */
     private void resetRound() {
         this.paused = false;
-        this.returnToMenu = true;
-        this.retry = false;
+        this.resumable = true;
+        this.gameWon = false;
         this.levelTimer = 0;
         for(int i = 0; i < 3; i++) {
             this.holes[i].reset();
@@ -850,9 +850,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
      * before.
      */
     public void showGameOver() {
-        returnToMenu = false;
-        scorePicker.submit(score);
-        scorePicker.save();
+        resumable = false;
+        scoreTable.submit(score);
+        scoreTable.save();
         waitTimer = 0;
         lastTimeMillis = System.currentTimeMillis();
         state = STATE_GAME_OVER;
@@ -865,9 +865,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     public void showWinScreen() {
-        retry = true;
-        scorePicker.submit(score);
-        scorePicker.save();
+        gameWon = true;
+        scoreTable.submit(score);
+        scoreTable.save();
         resultTimer = 0;
         lastTimeMillis = System.currentTimeMillis();
         state = STATE_WIN;
@@ -912,7 +912,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         } else if(state == STATE_CREDITS) {
             if(keyConsumed[KEY_FIRE]) {
                 keyConsumed[KEY_FIRE] = false;
-                if(retry && scorePicker.indexOfName() != -1) {
+                if(gameWon && scoreTable.indexOfName() != -1) {
                     showHighScores();
                 } else {
                     openMenu();
@@ -928,13 +928,13 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
             }
             // pause toggle
             if(keyDown[KEY_HASH]) {
-                if(!selectHeld) {
-                    selectHeld = true;
+                if(!hashHeld) {
+                    hashHeld = true;
                     paused = !paused;
                     if(paused) { blinkTimer = 0; blinkOn = true; }
                 }
             } else {
-                selectHeld = false;
+                hashHeld = false;
             }
             handleGameplayInput();
         }
@@ -1083,12 +1083,12 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
             selectionSprites[selectedIndex].getWidth2() - 1, selectionSprites[selectedIndex].getHeight2() - 1);
     }
 
-    private boolean shouldReturnToMenu() { return returnToMenu; }
+    private boolean isResumable() { return resumable; }
 
     public void openMenu() {
-        // hasTitle follows returnToMenu, which is true while a level runs and false after a game
+        // The menu shows Resume while a level runs, and not after a game over or the final win.
         // over or the final win.
-        this.menu.hasTitle = shouldReturnToMenu();
+        this.menu.showFirstItem = isResumable();
         this.menu.reset();
         keyConsumed[KEY_FIRE] = false;
         this.state = STATE_MENU;

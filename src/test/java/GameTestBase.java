@@ -164,7 +164,7 @@ public abstract class GameTestBase {
 	}
 
 	protected ScoreTable table() {
-		return (ScoreTable) get(canvas, "scorePicker");
+		return (ScoreTable) get(canvas, "scoreTable");
 	}
 
 	/** The table's rows as "name score" joined with "|". */

@@ -56,7 +56,7 @@ public class JobsTest extends GameTestBase {
 	public void j03MenuWrapsAtBothEndsAndFireRunsTheItem() {
 		toTitle();
 		enterName("Ann");
-		assertFalse(menu().hasTitle);
+		assertFalse(menu().showFirstItem);
 		assertEquals(1, menu().selected);
 		press(Canvas.UP);
 		assertEquals(6, menu().selected);
@@ -121,7 +121,7 @@ public class JobsTest extends GameTestBase {
 		assertEquals("the table waits for Fire", state("STATE_HIGH_SCORES"), canvas.getState());
 		press(Canvas.FIRE);
 		waitState("STATE_MENU", 1000);
-		assertFalse(menu().hasTitle);
+		assertFalse(menu().showFirstItem);
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class JobsTest extends GameTestBase {
 		waitState("STATE_PLAYING", 5000);
 		pressKey('*');
 		waitState("STATE_MENU", 1000);
-		assertTrue(menu().hasTitle);
+		assertTrue(menu().showFirstItem);
 		assertEquals(0, menu().selected);
 		press(Canvas.UP);
 		assertEquals(6, menu().selected);

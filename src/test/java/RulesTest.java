@@ -106,6 +106,6 @@ public class RulesTest extends GameTestBase {
 		waitState("STATE_GAME_OVER", 5000);
 		waitState("STATE_MENU", 5000);
 		assertEquals("score 0 does not enter the table", -1, table().indexOfName());
-		assertFalse("the game is over: no Resume", menu().hasTitle);
+		assertFalse("the game is over: no Resume", menu().showFirstItem);
 	}
 }
