@@ -114,7 +114,7 @@ class PathSprite extends GridSprite {
         // time beyond the interval is thrown away.
         if (time > interval) {
             if (mode==MODE_IDLE||mode==MODE_STOPPING) {
-                canvas.onHoleEvent(this);
+                canvas.onHatEvent(this);
             }
             else if (mode==MODE_PLAY_ONCE) {
                 // Play-once mode ends after one interval with no callback to the canvas.

@@ -113,13 +113,13 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     private int pathTopRoute[][] = {{6,40},{6,10},{48,10},{90,10},{90,40}};
     private int pathBottomRoute[][] = {{90,40},{90,70},{48,70},{6,70},{6,40}};
 
-    // Hole indices
+    // Slot indices
     private static final int SLOT_LEFT = 0;
     private static final int SLOT_MIDDLE = 1;
     private static final int SLOT_RIGHT = 2;
 
     private final int MAX_SEQUENCE = 10;      // maximum number of swaps
-    private PathSprite holes[];
+    private PathSprite hats[];
     private int sequenceLength = 0;    // swaps remaining
     private int sequenceIndex = 0;      // current step index
     private int sequence[] = new int[MAX_SEQUENCE];
@@ -158,9 +158,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     private void createSprites() {
-        holes = new PathSprite[3];
+        hats = new PathSprite[3];
         for(int i = 0; i < 3; i++) {
-            holes[i] = new PathSprite(this, hatImage);
+            hats[i] = new PathSprite(this, hatImage);
         }
 
         selectionSprites = new LoopSprite[3];
@@ -620,14 +620,14 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         this.gameWon = false;
         this.levelTimer = 0;
         for(int i = 0; i < 3; i++) {
-            this.holes[i].reset();
+            this.hats[i].reset();
         }
         // Hat 0 starts over the rabbit at the left slot, and its hidesRabbit flag marks it as the
         // correct hat for the whole round as it moves between slots.
-        this.holes[0].playLoop(originX + 6, originY + 10);
-        this.holes[0].hidesRabbit = true;
-        this.holes[1].playLoop(originX + 48, originY + 10);
-        this.holes[2].playLoop(originX + 90, originY + 10);
+        this.hats[0].playLoop(originX + 6, originY + 10);
+        this.hats[0].hidesRabbit = true;
+        this.hats[1].playLoop(originX + 48, originY + 10);
+        this.hats[2].playLoop(originX + 90, originY + 10);
         setupSequence();
 
         for(int i = 0; i < 3; i++) {
@@ -648,12 +648,12 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         this.gameWon = false;
         this.levelTimer = 0;
         for(int i = 0; i < 3; i++) {
-            this.holes[i].reset();
+            this.hats[i].reset();
         }
-        this.holes[0].playLoop(originX + 6, originY + 10);
-        this.holes[0].hidesRabbit = true;
-        this.holes[1].playLoop(originX + 48, originY + 10);
-        this.holes[2].playLoop(originX + 90, originY + 10);
+        this.hats[0].playLoop(originX + 6, originY + 10);
+        this.hats[0].hidesRabbit = true;
+        this.hats[1].playLoop(originX + 48, originY + 10);
+        this.hats[2].playLoop(originX + 90, originY + 10);
         setupSequence();
 
         for(int i = 0; i < 3; i++) {
@@ -664,9 +664,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         this.state = STATE_LEVEL_INTRO;
     }
 
-    private void setHoleSpeed(int speed) {
+    private void setHatSpeed(int speed) {
         for(int i = 0; i < 3; i++) {
-            this.holes[i].pathDelay = speed;
+            this.hats[i].pathDelay = speed;
         }
     }
 
@@ -679,96 +679,96 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         if(this.level == 1) {
             sequenceLength = 1;
             this.sequence[0] = 0;
-            setHoleSpeed(100);
+            setHatSpeed(100);
         } else if(this.level == 2) {
             sequenceLength = 2;
             this.sequence[0] = 0; this.sequence[1] = 1;
-            this.setHoleSpeed(90);
+            this.setHatSpeed(90);
         } else if(this.level == 3) {
             sequenceLength = 2;
             this.sequence[0] = 1; this.sequence[1] = 0;
-            this.setHoleSpeed(80);
+            this.setHatSpeed(80);
         } else if(this.level == 4) {
             sequenceLength = 2;
             this.sequence[0] = 2; this.sequence[1] = 0;
-            this.setHoleSpeed(70);
+            this.setHatSpeed(70);
         } else if(this.level == 5) {
             sequenceLength = 2;
             this.sequence[0] = 2; this.sequence[1] = 1;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 6) {
             sequenceLength = 3;
             this.sequence[0] = 0; this.sequence[1] = 1; this.sequence[2] = 2;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 7) {
             sequenceLength = 3;
             this.sequence[0] = 2; this.sequence[1] = 1; this.sequence[2] = 0;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 8) {
             sequenceLength = 3;
             this.sequence[0] = 0; this.sequence[1] = 2; this.sequence[2] = 2;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 9) {
             sequenceLength = 3;
             this.sequence[0] = 2; this.sequence[1] = 2; this.sequence[2] = 0;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 10) {
             sequenceLength = 3;
             this.sequence[0] = 0; this.sequence[1] = 0; this.sequence[2] = 2;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 11) {
             sequenceLength = 3;
             this.sequence[0] = 2; this.sequence[1] = 2; this.sequence[2] = 1;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 12) {
             sequenceLength = 3;
             this.sequence[0] = 1; this.sequence[1] = 1; this.sequence[2] = 0;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 13) {
             sequenceLength = 4;
             this.sequence[0] = 2; this.sequence[1] = 2; this.sequence[2] = 0;
             this.sequence[3] = 1;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 14) {
             sequenceLength = 4;
             this.sequence[0] = 0; this.sequence[1] = 1; this.sequence[2] = 0;
             this.sequence[3] = 2;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 15) {
             sequenceLength = 4;
             this.sequence[0] = 0; this.sequence[1] = 0; this.sequence[2] = 1;
             this.sequence[3] = 2;
-            this.setHoleSpeed(60);
+            this.setHatSpeed(60);
         } else if(this.level == 16) {
             sequenceLength = 4;
             this.sequence[0] = 2; this.sequence[1] = 2; this.sequence[2] = 1;
             this.sequence[3] = 1;
-            this.setHoleSpeed(50);
+            this.setHatSpeed(50);
         } else if(this.level == 16) {
             sequenceLength = 4;
             this.sequence[0] = 1; this.sequence[1] = 2; this.sequence[2] = 2;
             this.sequence[3] = 0;
-            this.setHoleSpeed(50);
+            this.setHatSpeed(50);
         } else if(this.level == 17) {
             sequenceLength = 4;
             this.sequence[0] = 2; this.sequence[1] = 1; this.sequence[2] = 0;
             this.sequence[3] = 0;
-            this.setHoleSpeed(50);
+            this.setHatSpeed(50);
         } else if(this.level == 18) {
             sequenceLength = 4;
             this.sequence[0] = 1; this.sequence[1] = 1; this.sequence[2] = 0;
             this.sequence[3] = 0;
-            this.setHoleSpeed(50);
+            this.setHatSpeed(50);
         } else if(this.level == 19) {
             sequenceLength = 4;
             this.sequence[0] = 2; this.sequence[1] = 1; this.sequence[2] = 0;
             this.sequence[3] = 2;
-            this.setHoleSpeed(50);
+            this.setHatSpeed(50);
         } else if(this.level == 20) {
             sequenceLength = 4;
             this.sequence[0] = 1; this.sequence[1] = 1; this.sequence[2] = 2;
             this.sequence[3] = 1;
-            this.setHoleSpeed(50);
+            this.setHatSpeed(50);
         } else {
             // randomInt(5) gives 0 to 4, so the length is 6 to 10 and the cap at MAX_SEQUENCE only
             // guards the array size of 10.
@@ -780,7 +780,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
             for(int i = 0; i < sequenceLength; i++) {
                 this.sequence[i] = this.randomInt(3);
             }
-            this.setHoleSpeed(30+this.randomInt(11));
+            this.setHatSpeed(30+this.randomInt(11));
         }
     }
 
@@ -793,11 +793,11 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
      * stopping hat ends a round, and the hidesRabbit flag, set only on the hat that started at the
      * left slot, tells whether the rabbit was under the chosen hat.
      */
-    public void onHoleEvent(PathSprite hole) {
-        if(hole.mode == PathSprite.MODE_IDLE) {
-            hole.playOnce(hole.getX(), originY + 40);
-        } else if(hole.mode == PathSprite.MODE_STOPPING) {
-            if(hole.hidesRabbit) {
+    public void onHatEvent(PathSprite hat) {
+        if(hat.mode == PathSprite.MODE_IDLE) {
+            hat.playOnce(hat.getX(), originY + 40);
+        } else if(hat.mode == PathSprite.MODE_STOPPING) {
+            if(hat.hidesRabbit) {
                 catchRabbit();
             } else {
                 loseLife();
@@ -807,30 +807,30 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
     /**
      * Each call plays one swap from sequence and moves the two hat references to match their new
-     * slots, so holes[i] always names the hat now at slot i. With no swaps left it opens the
+     * slots, so hats[i] always names the hat now at slot i. With no swaps left it opens the
      * answer phase instead.
      */
-    private void swapHoles() {
+    private void swapHats() {
         if(sequenceLength > 0) {
             int step = this.sequence[sequenceIndex];
             // Step 0 swaps left and middle, step 1 middle and right, step 2 left and right over
             // the long top and bottom routes; one hat goes up and around, the other down, so they
             // never cross.
             if(step == 0) {
-                holes[0].setPath(pathLeftUp);
-                holes[1].setPath(pathLeftDown);
-                PathSprite temp = holes[0];
-                holes[0] = holes[1]; holes[1] = temp;
+                hats[0].setPath(pathLeftUp);
+                hats[1].setPath(pathLeftDown);
+                PathSprite temp = hats[0];
+                hats[0] = hats[1]; hats[1] = temp;
             } else if(step == 1) {
-                holes[1].setPath(pathRightUp);
-                holes[2].setPath(pathRightDown);
-                PathSprite temp = holes[1];
-                holes[1] = holes[2]; holes[2] = temp;
+                hats[1].setPath(pathRightUp);
+                hats[2].setPath(pathRightDown);
+                PathSprite temp = hats[1];
+                hats[1] = hats[2]; hats[2] = temp;
             } else if(step == 2) {
-                holes[0].setPath(pathTopRoute);
-                holes[2].setPath(pathBottomRoute);
-                PathSprite temp = holes[0];
-                holes[0] = holes[2]; holes[2] = temp;
+                hats[0].setPath(pathTopRoute);
+                hats[2].setPath(pathBottomRoute);
+                PathSprite temp = hats[0];
+                hats[0] = hats[2]; hats[2] = temp;
             }
             sequenceIndex++;
             sequenceLength--;
@@ -992,9 +992,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         if(keyDown[KEY_FIRE]) {
             if(!keyEdge[4]) {
                 // Fire plays the stopping move on the chosen hat and leaves the answer phase; the
-                // hat's hidesRabbit flag then decides catch or lost life in onHoleEvent.
+                // hat's hidesRabbit flag then decides catch or lost life in onHatEvent.
                 if(inputPhase) {
-                    holes[selectedIndex].playStopping(holes[selectedIndex].getX(), originY + 10);
+                    hats[selectedIndex].playStopping(hats[selectedIndex].getX(), originY + 10);
                     inputPhase = false;
                 }
                 keyEdge[4] = true;
@@ -1025,33 +1025,33 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         clearBackground(g);
         for(int i = 0; i < 3; i++) {
             if(getState() == STATE_PLAYING && !paused) {
-                holes[i].update(elapsedMs);
+                hats[i].update(elapsedMs);
             }
-            holes[i].paint(g);
+            hats[i].paint(g);
         }
 
         // all three hats are resting after a move
         if(getState() == STATE_PLAYING && !paused) {
-            if(holes[0].mode == PathSprite.MODE_FINISHED &&
-                    holes[1].mode == PathSprite.MODE_FINISHED &&
-                    holes[2].mode == PathSprite.MODE_FINISHED) {
+            if(hats[0].mode == PathSprite.MODE_FINISHED &&
+                    hats[1].mode == PathSprite.MODE_FINISHED &&
+                    hats[2].mode == PathSprite.MODE_FINISHED) {
                 if(!inputPhase) {
-                    swapHoles();
+                    swapHats();
                 }
             }
         }
 
-        if(holes[0].mode == PathSprite.MODE_IDLE) {
-            g.drawImage(this.rabbitImage, originX + 6 + (this.holes[0].getWidth2() - rabbitImage.getWidth()) / 2,
-                    originY + 40 + (this.holes[0].getHeight2() - rabbitImage.getHeight()) / 2,
+        if(hats[0].mode == PathSprite.MODE_IDLE) {
+            g.drawImage(this.rabbitImage, originX + 6 + (this.hats[0].getWidth2() - rabbitImage.getWidth()) / 2,
+                    originY + 40 + (this.hats[0].getHeight2() - rabbitImage.getHeight()) / 2,
                     Graphics.TOP|Graphics.LEFT);
         }
 
         // Once the chosen hat has finished its stopping move and is the correct one, the rabbit is
         // shown under it.
-        if(holes[selectedIndex].mode == PathSprite.MODE_STOPPING && holes[selectedIndex].hidesRabbit) {
-            g.drawImage(this.rabbitImage, holes[selectedIndex].getX() + (this.holes[selectedIndex].getWidth2() - rabbitImage.getWidth()) / 2,
-                    originY + 40 + (this.holes[selectedIndex].getHeight2() - rabbitImage.getHeight()) / 2,
+        if(hats[selectedIndex].mode == PathSprite.MODE_STOPPING && hats[selectedIndex].hidesRabbit) {
+            g.drawImage(this.rabbitImage, hats[selectedIndex].getX() + (this.hats[selectedIndex].getWidth2() - rabbitImage.getWidth()) / 2,
+                    originY + 40 + (this.hats[selectedIndex].getHeight2() - rabbitImage.getHeight()) / 2,
                     Graphics.TOP|Graphics.LEFT);
         }
 

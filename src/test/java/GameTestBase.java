@@ -187,7 +187,7 @@ public abstract class GameTestBase {
 	}
 
 	protected PathSprite[] hats() {
-		return (PathSprite[]) get(canvas, "holes");
+		return (PathSprite[]) get(canvas, "hats");
 	}
 
 	/** Waits until the hats have stopped and the markers show. */
