@@ -248,9 +248,9 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
         Thread current = Thread.currentThread();
         state = STATE_LOGO;
         try {
-            // The loop ends when stop clears thread or the midlet sets paused, and then the game
+            // The loop ends when stop clears thread or the midlet sets quitting, and then the game
             // quits.
-            while(current == thread && current != null && !midlet.paused) {
+            while(current == thread && current != null && !midlet.quitting) {
                 long now = System.currentTimeMillis();
                 elapsedMs = now - lastTimeMillis;
                 if(elapsedMs == 0) continue;
@@ -1095,7 +1095,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     /**
-     * Index 0 resumes the saved state, 1 starts a new run at level 1, and 6 sets midlet.paused,
+     * Index 0 resumes the saved state, 1 starts a new run at level 1, and 6 sets midlet.quitting,
      * which ends the run loop and quits.
      */
     public void handleMenuAction( int index ) {
@@ -1119,7 +1119,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
                 showCredits();
                 break;
             case 6:
-                midlet.paused = true;
+                midlet.quitting = true;
                 break;
         }
     }

@@ -21,9 +21,9 @@ public class RabbitGuessMIDlet extends MIDlet {
 	private boolean started;
 
 	/**
-	 * Is the game currently paused?
+	 * Has the player chosen to quit? The game loop ends on it.
 	 */
-	public boolean paused;
+	public boolean quitting;
 
 	/**
 	 * Shows the game canvas and starts the game. Does nothing if the
@@ -35,7 +35,7 @@ public class RabbitGuessMIDlet extends MIDlet {
 		if (started) return;
 		
 		started = true;
-		paused = false;
+		quitting = false;
 		
 		// Display new game screen
 		Display.getDisplay(this).setCurrent(this.screen);
@@ -111,13 +111,8 @@ public class RabbitGuessMIDlet extends MIDlet {
 	}
 	
 	public void initScreen() {
-		screen = null;
 		started = false; // Has the game started yet?
-		paused = false;
-		
-		// Basic Initializations
-		started = false;
-		paused = false;
+		quitting = false;
 
 		// startApp runs again after every resume, but calls this only while there is no canvas.
 		screen = new RabbitGameCanvas(this, Display.getDisplay(this));

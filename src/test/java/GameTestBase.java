@@ -40,7 +40,7 @@ public abstract class GameTestBase {
 	@After
 	public void endGameLoop() {
 		// The run loop ends on this flag and the MIDlet quits; the next start waits for that.
-		midlet.paused = true;
+		midlet.quitting = true;
 		waitForMIDletEnd();
 	}
 
