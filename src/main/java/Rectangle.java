@@ -159,7 +159,7 @@ public class Rectangle  {
 *           <code>Rectangle</code>; <code>false</code> otherwise,
 *           also when width or height is negative.
 */
-  public boolean isOutside(int x,int y) {
+  public boolean contains(int x,int y) {
    	int width = this.getWidth();
     	int height = this.getHeight();
   	  // A zero-size rectangle passes this check but then fails below, since x1 equals x0.
@@ -183,7 +183,7 @@ public class Rectangle  {
   * Determines if the rectangle given by x, y, w and h lies
   * completely within this <code>Rectangle</code>.
   */
-  private boolean intersectsRect(int x,int y,int w,int h) {
+  private boolean contains(int x,int y,int w,int h) {
   	int rw = this.getWidth();
     	int rh = this.getHeight();
     	// negative width-height always fails
@@ -225,15 +225,15 @@ public class Rectangle  {
 	}
   
 /**
-* Same as {@link #isOutside}.
+* Same as {@link #contains(int,int)}.
 *
 * @param x the x coordinate to test
 * @param y the y coordinate to test
-* @return the result of {@link #isOutside}
+* @return the result of {@link #contains(int,int)}
 */
-	public boolean isOutsideBounds(int x,int y)
+	public boolean inside(int x,int y)
 	{
-    	return isOutside(x,y);
+    	return contains(x,y);
 	}
 /**
 * Determines whether the specified rectangle lies completely
@@ -243,9 +243,9 @@ public class Rectangle  {
 * @return <code>true</code> if the specified rectangle lies within
 *           this <code>Rectangle</code>, false otherwise.
 */
-	public boolean intersects(Rectangle r)
+	public boolean contains(Rectangle r)
 	{
     	// True only if r lies completely inside this rectangle, not just overlapping it.
-    	return intersectsRect(r.left,r.top,r.getWidth(),r.getHeight());
+    	return contains(r.left,r.top,r.getWidth(),r.getHeight());
 	}
 }
