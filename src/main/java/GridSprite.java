@@ -44,13 +44,13 @@ class GridSprite extends Sprite {
      * Sets a new sprite image; the frame size becomes the size of
      * the whole image.
      *
-     * @param marco the new image
+     * @param sheet the new image
      * @see #setRows(int)
      * @see #setColumns(int)
      */
-	public void setSheet(Image marco)
+	public void setSheet(Image sheet)
 	{
-		image=marco;
+		image=sheet;
 		// Until setRows or setColumns is called, a frame is the whole sheet. A null image throws.
 		frameHeight = image.getHeight();
 		frameWidth = image.getWidth();

@@ -471,11 +471,11 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
      * pixel, giving an outline-like shadow.
      */
     private void drawShadowText(Graphics g, String txt, Font fnt, int cx, int cy) {
-        int width = fnt.stringWidth(txt) / 2;
-        int height = fnt.getHeight() / 2;
+        int halfWidth = fnt.stringWidth(txt) / 2;
+        int halfHeight = fnt.getHeight() / 2;
         // position so text is centered horizontally and vertically
-        int x = cx - width;
-        int y = cy - height;
+        int x = cx - halfWidth;
+        int y = cy - halfHeight;
 
         g.setFont(fnt);
 

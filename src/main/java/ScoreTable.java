@@ -87,8 +87,8 @@ public class ScoreTable {
                 
                 ByteArrayInputStream bais = null;
                 DataInputStream dis = null;
-                byte [] practiceData = recordStore.getRecord(recordId);
-                bais = new ByteArrayInputStream(practiceData);
+                byte [] recordData = recordStore.getRecord(recordId);
+                bais = new ByteArrayInputStream(recordData);
                 dis = new DataInputStream(bais);
                 try {
                     // Each record holds one writeUTF name followed by one writeInt score, which
@@ -188,7 +188,6 @@ public class ScoreTable {
         RecordEnumeration recordEnum = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
-        int recordId;
         
         try {
             recordStore = RecordStore.openRecordStore("rg.hsc",true);
@@ -242,7 +241,7 @@ public class ScoreTable {
             byte[] record = baos.toByteArray();
             baos.reset();
             try {
-                recordId = recordStore.addRecord(record,0,record.length);
+                recordStore.addRecord(record,0,record.length);
             }
             catch (RecordStoreException rsx) {
                 System.out.println(rsx);
@@ -335,7 +334,7 @@ public class ScoreTable {
         String caption = Strings.getString(Strings.HIGH_SCORES);
         // Reserves one row for the caption and one blank row below it, plus one row per entry.
         int entryCount = 1+count()+1;
-        int s15 = font.getHeight()+1;
+        int lineStep = font.getHeight()+1;
         int captionX;
         int captionY;
         int nameX;
@@ -360,7 +359,7 @@ public class ScoreTable {
         // sample string, so names and scores line up in a centred block.
         nameX = (width-font.stringWidth("Sample Name   9999"))/2;
         scoreX = nameX+font.stringWidth("Sample Name   9999");
-        startY = startY+(font.getHeight()+s15);
+        startY = startY+(font.getHeight()+lineStep);
         
         for (int i=0;i<count();i++) {
             entry = (ScoreEntry)entries.elementAt(i);
