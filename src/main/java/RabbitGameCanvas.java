@@ -69,7 +69,7 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
     private long levelTimer;
     private long resultTimer;
     private long waitTimer;
-    private long titleTimer;
+    private long presentsTimer;
     private long blinkTimer;
     private boolean blinkOn;
 
@@ -302,10 +302,10 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
             case STATE_PRESENTS:
                 clearBackground(g);
                 drawCenteredText(g, Strings.getString(Strings.PRESENTS), this.titleFont);
-                titleTimer += elapsedMs;
-                if(titleTimer > 1000) {
+                presentsTimer += elapsedMs;
+                if(presentsTimer > 1000) {
                     showTitleScreen();
-                    titleTimer = 0;
+                    presentsTimer = 0;
                 }
                 break;
             case STATE_TITLE:
