@@ -1087,7 +1087,6 @@ class RabbitGameCanvas extends Canvas implements CommandListener, Runnable {
 
     public void openMenu() {
         // The menu shows Resume while a level runs, and not after a game over or the final win.
-        // over or the final win.
         this.menu.showFirstItem = isResumable();
         this.menu.reset();
         keyConsumed[KEY_FIRE] = false;
