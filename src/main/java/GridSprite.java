@@ -222,15 +222,7 @@ class GridSprite extends Sprite {
 	public void paint(Graphics g) {
 		if (!isActive()) return; // if sprite is not active, return
 
-		// keep the clipping bounds of the graphics object
-		int clipX = g.getClipX(), clipY = g.getClipY();
-		int clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
-		// define the clipping bounds for the image
-		g.setClip(x, y, getWidth2(), getHeight2());
-        // draw the image at the correct frame position
-		g.drawImage(image, x-(getWidth2()*column), y-(getHeight2()*row), 
-        	Graphics.TOP | Graphics.LEFT);
-		// re-set the clipping bounds of the graphics object
-		g.setClip(clipX, clipY, clipWidth, clipHeight);
+		// draw the image at the correct frame position
+		drawFrame(g, getWidth2()*column, getHeight2()*row);
 	}
 }

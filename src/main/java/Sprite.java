@@ -453,17 +453,28 @@ public class Sprite {
       // A frameCount of 0 stops here before getWidth2 would divide by zero.
       if (frameIndex >= frameCount) return;
 
-      // keep the clipping bounds of the graphics object
-      int clipX = g.getClipX(), clipY = g.getClipY();
-      int clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
-      // define the clipping bounds for the image
-      g.setClip(x, y, getWidth2(), getHeight2());
-      // draw the image at the correct frame position
-      g.drawImage(image, x-(getWidth2()*frameIndex), y, 
-        Graphics.TOP | Graphics.LEFT);
-      // re-set the clipping bounds of the graphics object
-      g.setClip(clipX, clipY, clipWidth, clipHeight);
+      drawFrame(g, getWidth2()*frameIndex, 0);
     }
+  }
+
+  /**
+    * Draws the frame of the image that starts at frameX, frameY, clipped
+    * to the sprite's size at its position; the clip bounds are put back
+    * as they were.
+    *
+    * @param g The graphics object to paint on
+    */
+  protected void drawFrame(Graphics g, int frameX, int frameY) {
+    // keep the clipping bounds of the graphics object
+    int clipX = g.getClipX(), clipY = g.getClipY();
+    int clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
+    // define the clipping bounds for the image
+    g.setClip(x, y, getWidth2(), getHeight2());
+    // draw the image at the correct frame position
+    g.drawImage(image, x-frameX, y-frameY,
+      Graphics.TOP | Graphics.LEFT);
+    // re-set the clipping bounds of the graphics object
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
   
   /**
